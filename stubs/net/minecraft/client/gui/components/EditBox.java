@@ -50,7 +50,7 @@ public class EditBox extends AbstractWidget {
     protected void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         int y = getY() + (height - 8) / 2;
         if (value.isEmpty() && !isFocused() && hint != null) g.drawString(font, hint, getX() + 4, y, 0xFFFFFF);
-        else g.drawString(font, value, getX() + 4, y, 0xE0E0E0);
+        else if (!value.isEmpty()) g.drawString(font, value, getX() + 4, y, 0xE0E0E0);
     }
 
     @Override

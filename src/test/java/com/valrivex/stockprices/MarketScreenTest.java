@@ -1,0 +1,113 @@
+package com.valrivex.stockprices;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.valrivex.stockprices.market.Commodities;
+import com.valrivex.stockprices.net.OpenMarketMsg;
+
+import host.Host;
+
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.DecoderException;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs 7, 8 and 9: the market screen, the open-market key, and the payloads behind them. */
+class MarketScreenTest {
+    @TempDir
+    Path dir;
+    Host host;
+
+    @AfterEach
+    void stop() {
+        if (host != null) host.run("stop");
+    }
+
+    @Test
+    void marketCommandOpensTheScreenWithEveryCommodity() throws Exception {
+        host = Game.boot(dir, null);
+        int n = Commodities.all().size();
+        String screen = host.run("/stockprices market");
+        assertTrue(screen.startsWith("[screen: Market Prices]\n"), screen);
+        assertTrue(screen.contains("  60,72  showing " + n + " of " + n + " commodities\n"), screen);
+        assertTrue(screen.contains("  294,53  sort: Name\n"), screen);
+        assertTrue(screen.contains("  60,86  [numismatics:bevel]\n  82,90  Bevel\n  282,90  10\n  302,90  \u2013\n"), screen);
+    }
+
+    @Test
+    void openMarketKeyAsksTheServerAtMostOnceASecond() throws Exception {
+        host = Game.boot(dir, null);
+        assertTrue(host.run("key 92").startsWith("[screen: Market Prices]"));
+        assertEquals("", host.run("key 256"));
+        assertEquals("", host.run("key 92"));
+        host.run("ticks 19");
+        assertEquals("", host.run("key 92"));
+        host.run("ticks 1");
+        assertTrue(host.run("key 92").startsWith("[screen: Market Prices]"));
+    }
+
+    @Test
+    void requestThrottleIsPerPlayerAndForgottenOnLogout() throws Exception {
+        host = Game.boot(dir, null);
+        ServerPlayer other = new ServerPlayer(host.server, UUID.randomUUID(), "Other");
+        host.server.getPlayerList().placeNewPlayer(other);
+        host.run("key 92");
+        host.run("key 256");
+        host.client.player = other;
+        assertTrue(host.run("key 92").startsWith("[screen: Market Prices]"));
+        host.run("key 256");
+        host.client.player = host.player;
+        host.run("leave");
+        host.run("join");
+        assertTrue(host.run("key 92").startsWith("[screen: Market Prices]"));
+    }
+
+    @Test
+    void searchSortAndScrollFollowTheInput() throws Exception {
+        host = Game.boot(dir, null);
+        int n = Commodities.all().size();
+        host.run("/stockprices market");
+        String found = host.run("type dIAMond");
+        assertTrue(found.contains("showing 2 of " + n + " commodities"), found);
+        assertTrue(found.contains("  82,90  Coin Diamond\n") && found.contains("  82,110  Diamond\n"), found);
+
+        String byPrice = host.run("click 300 55");
+        assertTrue(byPrice.contains("sort: Price"), byPrice);
+        assertTrue(byPrice.contains("  82,90  Netherite Ingot\n  276,90  900\n"), byPrice);
+        assertTrue(byPrice.contains("  82,110  Diamond\n  282,110  80\n"), byPrice);
+        assertTrue(byPrice.contains("scroll  (1-6 of " + n + ")"), byPrice);
+        assertTrue(host.run("click 300 55").contains("sort: Movers"));
+
+        String scrolled = host.run("scroll -1");
+        assertTrue(scrolled.contains("scroll  (2-7 of " + n + ")"), scrolled);
+        assertFalse(scrolled.contains("  82,90  Netherite Ingot"), scrolled);
+    }
+
+    @Test
+    void marketPayloadKeepsEveryRowAndRefusesImpossibleCounts() {
+        OpenMarketMsg msg = new OpenMarketMsg(List.of(new OpenMarketMsg.Row("minecraft:diamond", 81.5, (byte) 0, 3.25f),
+                new OpenMarketMsg.Row("numismatics:spur", 1.0, (byte) 2, 0f)));
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
+        OpenMarketMsg.STREAM_CODEC.encode(buf, msg);
+        assertEquals(msg, OpenMarketMsg.STREAM_CODEC.decode(buf));
+        assertFalse(buf.isReadable());
+
+        for (int count : new int[] {-1, 262_145}) {
+            RegistryFriendlyByteBuf bad = new RegistryFriendlyByteBuf(Unpooled.buffer());
+            bad.writeVarInt(count);
+            assertThrows(DecoderException.class, () -> OpenMarketMsg.STREAM_CODEC.decode(bad));
+        }
+    }
+}
