@@ -75,7 +75,9 @@ public final class SpudsBridge {
             try {
                 // The static constant is read by name. Any failure, including refused access,
                 // leaves the slot at -1.
-                paymentSlot = ShopInventory.class.getDeclaredField("PAYMENT_SLOT").getInt(null);
+                Field slotField = ShopInventory.class.getDeclaredField("PAYMENT_SLOT");
+                slotField.setAccessible(true);
+                paymentSlot = slotField.getInt(null);
             } catch (Throwable t) {
                 paymentSlot = -1;
                 StockPrices.LOGGER.error("Stock Prices: could not read Spud's ShopInventory.PAYMENT_SLOT, "
