@@ -37,6 +37,11 @@ public class GuiGraphics {
         drawString(font, s, x - font.width(s) / 2, y, color);
     }
 
+    /** A tooltip drawn beside the mouse. */
+    public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
+        drawString(font, text, mouseX + 12, mouseY - 12, 0xFFFFFF);
+    }
+
     public void fill(int minX, int minY, int maxX, int maxY, int color) {}
 
     public void renderOutline(int x, int y, int width, int height, int color) {}

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.21.1's AbstractWidget: a widget's bounds, message, visibility and focus;
-// it draws only while visible and takes a left click inside its bounds while active and visible.
+// it draws only while visible (with its tooltip while hovered) and takes a left click inside its
+// bounds while active and visible.
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
@@ -32,6 +34,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         if (!visible) return;
         isHovered = mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
         renderWidget(g, mouseX, mouseY, partialTick);
+        if (isHovered && tooltip != null) g.renderTooltip(Minecraft.getInstance().font, tooltip.getMessage(), mouseX, mouseY);
     }
 
     protected abstract void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partialTick);
