@@ -7,38 +7,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.valrivex.stockprices.market.Commodities;
 import com.valrivex.stockprices.market.Commodity;
 
-import host.Host;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 1, 2, 5 and 6, and the commodity table's rules. */
-class LoadAndCommandsTest {
-    @TempDir
-    Path dir;
-    Host host;
-
-    @AfterEach
-    void stop() {
-        if (host != null) host.run("stop");
-    }
-
-    private static ResourceLocation id(String s) {
-        return ResourceLocation.tryParse(s);
-    }
-
+class LoadAndCommandsTest extends Game {
     @Test
     void configIsWrittenWithEverySectionAndEditedValuesAreReadBack() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         host.run("stop");
         Path file = dir.resolve("config/stockprices-common.toml");
         String toml = Files.readString(file);
@@ -48,14 +30,14 @@ class LoadAndCommandsTest {
         assertTrue(toml.contains("# Base (neutral-market) price for any commodity without a basePrices override."), toml);
 
         Files.writeString(file, toml.replace("defaultBasePrice = 10.0", "defaultBasePrice = 25.0"));
-        host = Game.boot(dir, null);
+        boot(null);
         host.run("give minecraft:emerald");
         assertTrue(host.run("/stockprices info").contains("base price: 25.0"));
     }
 
     @Test
     void reloadCountsEveryItemLessAirEggsExcludedAndGroupedMembers() throws Exception {
-        host = Game.boot(dir, "[commodity]\nforceInclude = [\"minecraft:bedrock\"]\n");
+        boot("[commodity]\nforceInclude = [\"minecraft:bedrock\"]\n");
         // air, the spawn egg, the 9 forceExclude defaults, and the 7 grouped members after each group's first.
         int expected = BuiltInRegistries.ITEM.keySet().size() - 1 - 1 - 9 - 7 + 1;
         assertEquals("Stock Prices: " + expected + " commodities reloaded.\n", host.run("/stockprices reload"));
@@ -65,7 +47,7 @@ class LoadAndCommandsTest {
 
     @Test
     void recomputeAnswersAnOpAndRefusesAnyoneElse() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         assertEquals("Stock Prices: market recomputed.\n", host.run("/stockprices recompute"));
 
         ServerPlayer guest = new ServerPlayer(host.server, UUID.randomUUID(), "Guest");
@@ -76,7 +58,7 @@ class LoadAndCommandsTest {
 
     @Test
     void infoReportsTheHeldCommodityOrFails() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         host.run("give minecraft:diamond 3");
         String info = host.run("/stockprices info");
         assertTrue(info.startsWith("Diamond [minecraft:diamond]"), info);
@@ -89,7 +71,7 @@ class LoadAndCommandsTest {
 
     @Test
     void groupsBasePricesIncludeAndExcludeFollowTheConfig() throws Exception {
-        host = Game.boot(dir, """
+        boot("""
                 [pricing]
                 defaultBasePrice = 5.0
                 basePrices = ["minecraft:iron_ingot=12", "minecraft:iron_block=99", "minecraft:chest=abc", "=3", "minecraft:gold_block=7"]

@@ -8,36 +8,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.valrivex.stockprices.market.Commodities;
 import com.valrivex.stockprices.net.OpenMarketMsg;
 
-import host.Host;
-
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.DecoderException;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 7, 8 and 9: the market screen, the open-market key, and the payloads behind them. */
-class MarketScreenTest {
-    @TempDir
-    Path dir;
-    Host host;
-
-    @AfterEach
-    void stop() {
-        if (host != null) host.run("stop");
-    }
-
+class MarketScreenTest extends Game {
     @Test
     void marketCommandOpensTheScreenWithEveryCommodity() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         int n = Commodities.all().size();
         String screen = host.run("/stockprices market");
         assertTrue(screen.startsWith("[screen: Market Prices]\n"), screen);
@@ -48,7 +34,7 @@ class MarketScreenTest {
 
     @Test
     void openMarketKeyAsksTheServerAtMostOnceASecond() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         assertTrue(host.run("key 92").startsWith("[screen: Market Prices]"));
         assertEquals("", host.run("key 256"));
         assertEquals("", host.run("key 92"));
@@ -60,7 +46,7 @@ class MarketScreenTest {
 
     @Test
     void requestThrottleIsPerPlayerAndForgottenOnLogout() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         ServerPlayer other = new ServerPlayer(host.server, UUID.randomUUID(), "Other");
         host.server.getPlayerList().placeNewPlayer(other);
         host.run("key 92");
@@ -76,7 +62,7 @@ class MarketScreenTest {
 
     @Test
     void searchSortAndScrollFollowTheInput() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         int n = Commodities.all().size();
         host.run("/stockprices market");
         String found = host.run("type dIAMond");

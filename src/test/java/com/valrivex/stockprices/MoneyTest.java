@@ -17,48 +17,24 @@ import io.github.lightman314.lightmanscurrency.api.traders.trade.TradeData;
 import io.github.lightman314.lightmanscurrency.api.traders.trade.TradeDirection;
 import io.github.lightman314.lightmanscurrency.common.items.WalletItem;
 
-import host.Host;
-
-import java.nio.file.Path;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.NeoForge;
 import net.sixik.sdmeconomy.api.EconomyAPI;
 import net.sixik.sdmeconomy.currencies.BaseCurrency;
 import net.sixik.sdmeconomy.economyData.CurrencyPlayerData.PlayerCurrency;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 10 and 11: shop demand and the money pool through the currency mods. */
-class MoneyTest {
-    @TempDir
-    Path dir;
-    Host host;
-
+class MoneyTest extends Game {
     @BeforeEach
     void emptySdm() {
         EconomyAPI.getPlayerCurrencyServerData().playersCurrencyMap.clear();
-    }
-
-    @AfterEach
-    void stop() {
-        if (host != null) host.run("stop");
-    }
-
-    private static ItemStack stack(String id, int count) {
-        return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(id)), count);
-    }
-
-    private MarketData.Entry entry(String item) {
-        return MarketData.get(host.server).peek(ResourceLocation.tryParse(item));
     }
 
     private static void sdm(String currency, double balance, boolean locked) {
@@ -74,7 +50,7 @@ class MoneyTest {
 
     @Test
     void lightmansSalesCountAsDemandWhileTheToggleIsOn() throws Exception {
-        host = Game.boot(dir, SupplyAndDayTest.STEADY);
+        boot(SupplyAndDayTest.STEADY);
         host.run("trade minecraft:diamond 40");
         NeoForge.EVENT_BUS.post(new TradeEvent.PostTradeEvent(new TradeData(TradeDirection.PURCHASE), List.of(stack("minecraft:emerald", 5))));
         host.run("/stockprices recompute");
@@ -91,7 +67,7 @@ class MoneyTest {
 
     @Test
     void everyMoneySourceCountsAndTheBaselineFollowsTheSources() throws Exception {
-        host = Game.boot(dir, SupplyAndDayTest.STEADY + "[integration]\nlightmansCoinValue = 2.0\n");
+        boot(SupplyAndDayTest.STEADY + "[integration]\nlightmansCoinValue = 2.0\n");
         host.run("chest 0 64 0 numismatics:cog 2");                       // 2 x 64
         host.run("give lightmanscurrency:coin_iron 3");                   // 3 x core 10 x 2.0
         ItemStack wallet = stack("lightmanscurrency:wallet_copper", 1);
@@ -123,7 +99,7 @@ class MoneyTest {
 
     @Test
     void onlyMinusOneMeansNotCounted() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         assertEquals(7, MarketEngine.measureMoney(host.server).sources());
         numismaticsBank(-500);
         MarketEngine.Money money = MarketEngine.measureMoney(host.server);
@@ -139,7 +115,7 @@ class MoneyTest {
 
     @Test
     void sdmCurrenciesFilterAndWeighUnlockedBalances() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         Config.NUMISMATICS_ENABLED.set(false);
         Config.LIGHTMANS_ENABLED.set(false);
         sdm("coins", 50, false);
@@ -152,7 +128,7 @@ class MoneyTest {
 
     @Test
     void billsPickTheClosestCountUpToAStackAndTiesGoToTheLargerCoin() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         assertEquals("6 numismatics:sprocket", PriceFormat.bestBill(100).toString());
         assertEquals("5 numismatics:sprocket", PriceFormat.bestBill(80).toString());
         assertEquals("24 numismatics:sun", PriceFormat.bestBill(100000).toString());
@@ -162,7 +138,7 @@ class MoneyTest {
 
     @Test
     void withoutAnyDenominationItemTheVanillaLadderStandsIn() throws Exception {
-        host = Game.boot(dir, "[currency]\ndenominations = [\"nomod:coin=5\"]\n[integration]\nlightmansEnabled = false\n");
+        boot("[currency]\ndenominations = [\"nomod:coin=5\"]\n[integration]\nlightmansEnabled = false\n");
         assertEquals("3 minecraft:diamond", PriceFormat.bestBill(250).toString());
         host.run("give minecraft:diamond 2");
         assertTrue(host.run("/stockprices info").contains("economy money pool: 200 "));

@@ -12,11 +12,8 @@ import com.valrivex.stockprices.net.Network;
 import com.valrivex.stockprices.net.SrpRequestMsg;
 import com.valrivex.stockprices.net.SrpStateMsg;
 
-import host.Host;
-
 import io.netty.buffer.Unpooled;
 
-import java.nio.file.Path;
 import java.util.Set;
 import java.util.UUID;
 
@@ -28,23 +25,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 12 and 13: the SRP toggle on a Spud's stall and the daily price push. */
-class SrpStallTest {
+class SrpStallTest extends Game {
     /** Where the SRP button sits on a container screen at the client's GUI size. */
     static final String CLICK_SRP = "click 310 45";
-
-    @TempDir
-    Path dir;
-    Host host;
-
-    @AfterEach
-    void stop() {
-        if (host != null) host.run("stop");
-    }
 
     private String price(int x, int y, int z) {
         MenuProvider stall = (MenuProvider) host.server.overworld().getBlockEntity(new BlockPos(x, y, z));
@@ -57,7 +43,7 @@ class SrpStallTest {
 
     @Test
     void srpButtonOnAStallTurnsPricingOnAndOff() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         host.run("stall 5 64 5 minecraft:diamond");
         String screen = host.run("open 5 64 5");
         assertTrue(screen.contains("  304,55  SRP\n"), screen);
@@ -73,7 +59,7 @@ class SrpStallTest {
 
     @Test
     void onlyTheOwnerOrAnOpMayToggle() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         ServerPlayer other = new ServerPlayer(host.server, UUID.randomUUID(), "Other");
         host.server.getPlayerList().placeNewPlayer(other);
         host.server.overworld().setBlockEntity(new AbstractShopEntity(new BlockPos(5, 64, 5), other.getUUID(),
@@ -98,7 +84,7 @@ class SrpStallTest {
 
     @Test
     void eachDayPushesTheBillAndFlagsOfGoneStallsAreDropped() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         host.run("stall 5 64 5 minecraft:diamond");
         host.run("stall 6 64 6 minecraft:diamond");
         host.run("stall 7 64 7 minecraft:diamond");
@@ -123,7 +109,7 @@ class SrpStallTest {
 
     @Test
     void pushingCanBeTurnedOff() throws Exception {
-        host = Game.boot(dir, "[integration]\nspudsPushPrices = false\n");
+        boot("[integration]\nspudsPushPrices = false\n");
         host.run("stall 5 64 5 minecraft:diamond");
         host.run("open 5 64 5");
         host.run(CLICK_SRP);
@@ -135,7 +121,7 @@ class SrpStallTest {
 
     @Test
     void srpStallsToggleByDimensionAndPosition() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         SrpStalls srp = SrpStalls.get(host.server);
         var level = host.server.overworld();
         assertEquals("minecraft:overworld 10 64 -3", SrpStalls.key(level, new BlockPos(10, 64, -3)));

@@ -9,9 +9,6 @@ import com.valrivex.stockprices.market.MarketData;
 import com.valrivex.stockprices.market.SupplyIndex;
 import com.valrivex.stockprices.market.SupplyScanner;
 
-import host.Host;
-
-import java.nio.file.Path;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,39 +17,19 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 3, 4 and 14, and the supply and pricing rules they rest on. */
-class SupplyAndDayTest {
+class SupplyAndDayTest extends Game {
     /** No random drift and a price that jumps straight to its target, so days price exactly. */
     static final String STEADY = "[drift]\nenabled = false\n[formula]\nadjustSpeed = 1.0\n";
 
-    @TempDir
-    Path dir;
-    Host host;
-
-    @AfterEach
-    void stop() {
-        if (host != null) host.run("stop");
-    }
-
-    private static ResourceLocation id(String s) {
-        return ResourceLocation.tryParse(s);
-    }
-
     private SupplyIndex.Agg agg(String item) {
         return SupplyIndex.get(host.server).aggregate(host.server).get(id(item));
-    }
-
-    private MarketData.Entry entry(String item) {
-        return MarketData.get(host.server).peek(id(item));
     }
 
     private static String field(String info, String name) {
@@ -63,7 +40,7 @@ class SupplyAndDayTest {
 
     @Test
     void supplyCountsChestsAndThePlayerOnceEach() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         host.run("chest 0 64 0 minecraft:iron_block 2");
         host.run("chest 0 64 32 minecraft:iron_ingot 5");
         host.run("give minecraft:iron_ingot 1");
@@ -77,7 +54,7 @@ class SupplyAndDayTest {
 
     @Test
     void containersAreReadThroughTheCapabilityUnrolledLootIsSkippedAndUnloadCaptures() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         var level = host.server.overworld();
         BarrelBlockEntity barrel = new BarrelBlockEntity(new BlockPos(40, 64, 0));
         barrel.setItem(3, new ItemStack(BuiltInRegistries.ITEM.get(id("minecraft:diamond")), 4));
@@ -99,7 +76,7 @@ class SupplyAndDayTest {
 
     @Test
     void scannerWorksThroughTheQueueABudgetATickAndSettlesWhenDrained() throws Exception {
-        host = Game.boot(dir, "[performance]\nscanBudgetPerTick = 1\n");
+        boot("[performance]\nscanBudgetPerTick = 1\n");
         host.run("chest 0 64 0 minecraft:emerald 1");
         host.run("chest 100 64 0 minecraft:emerald 1");
         host.run("chest 200 64 0 minecraft:emerald 1");
@@ -114,7 +91,7 @@ class SupplyAndDayTest {
 
     @Test
     void aDayRecomputesTheMarketAndScarcityRaisesThePrice() throws Exception {
-        host = Game.boot(dir, "[drift]\nrushChance = 1.0\n");
+        boot("[drift]\nrushChance = 1.0\n");
         host.run("chest 0 64 0 minecraft:iron_block 2");
         host.run("chest 0 64 32 minecraft:iron_ingot 5");
         host.run("give minecraft:iron_ingot 1");
@@ -134,7 +111,7 @@ class SupplyAndDayTest {
 
     @Test
     void marketSupplyAndMoneyBaselineAreReadBackAfterAStop() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         host.run("chest 0 64 0 minecraft:iron_block 2");
         host.run("chest 0 64 32 numismatics:sun 1");
         host.run("give minecraft:iron_ingot 1");
@@ -143,7 +120,7 @@ class SupplyAndDayTest {
         host.run("stop");
         assertFalse(SupplyScanner.isSettled());
 
-        host = Game.boot(dir, null);
+        boot(null);
         host.run("give minecraft:iron_ingot 1");
         String after = host.run("/stockprices info");
         for (String name : List.of("current SRP", "baseline sref", "weighted supply")) {
@@ -155,7 +132,7 @@ class SupplyAndDayTest {
 
     @Test
     void concentrationDampsOneHoardAgainstTheSameAmountSpread() throws Exception {
-        host = Game.boot(dir, STEADY);
+        boot(STEADY);
         for (int i = 0; i < 10; i++) {
             host.run("chest " + i + " 64 0 minecraft:iron_ingot 64");
             host.run("chest " + (i * 16) + " 64 100 minecraft:gold_ingot 64");
@@ -168,7 +145,7 @@ class SupplyAndDayTest {
 
     @Test
     void theDayWaitsForTheScannerAndMissedDaysGiveOneRecompute() throws Exception {
-        host = Game.boot(dir, STEADY);
+        boot(STEADY);
         host.server.overworld().setDayTime(23990);
         host.run("ticks 20");
         assertNull(entry("minecraft:emerald"));
@@ -183,7 +160,7 @@ class SupplyAndDayTest {
 
     @Test
     void demandIsSmoothedAndFloored() throws Exception {
-        host = Game.boot(dir, STEADY);
+        boot(STEADY);
         MarketData md = MarketData.get(host.server);
         md.recordPurchase(id("minecraft:diamond"), 40);
         md.recordPurchase(id("minecraft:emerald"), 1);
@@ -197,7 +174,7 @@ class SupplyAndDayTest {
 
     @Test
     void driftIsCappedAndNeverDragsAPriceBelowTwiceTheFloor() throws Exception {
-        host = Game.boot(dir, """
+        boot("""
                 [formula]
                 adjustSpeed = 1.0
                 priceFloor = 8.0
@@ -228,7 +205,7 @@ class SupplyAndDayTest {
 
     @Test
     void trendComparesThePriceWithItsWindowAverage() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         MarketData.Entry e = MarketData.get(host.server).entry(id("minecraft:emerald"));
         e.history.addAll(List.of(10.0, 10.0, 11.0));
         e.price = 11.0;
@@ -243,7 +220,7 @@ class SupplyAndDayTest {
 
     @Test
     void pricesAreClampedToTheFloorAndTheCeiling() throws Exception {
-        host = Game.boot(dir, STEADY + "scarcitySensitivity = 8.0\n");
+        boot(STEADY + "scarcitySensitivity = 8.0\n");
         host.run("chest 0 64 0 minecraft:emerald 1");
         host.run("chest 0 64 16 minecraft:diamond 1");
         host.run("/stockprices recompute");
@@ -256,7 +233,7 @@ class SupplyAndDayTest {
 
     @Test
     void playerInventoriesAndEnderChestsFollowTheirToggles() throws Exception {
-        host = Game.boot(dir, null);
+        boot(null);
         host.run("give minecraft:iron_ingot 3");
         host.player.getEnderChestInventory().setItem(0, new ItemStack(BuiltInRegistries.ITEM.get(id("minecraft:iron_ingot")), 5));
         assertTrue(host.run("/stockprices info").contains("weighted supply: 8 across 1 locations"));

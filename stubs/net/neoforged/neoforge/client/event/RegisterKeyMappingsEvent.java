@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's RegisterKeyMappingsEvent: key mappings added to the client's controls.
 package net.neoforged.neoforge.client.event;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
