@@ -190,7 +190,7 @@ public final class Host {
                 }
                 case "break" -> {
                     BlockPos pos = pos(a);
-                    NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, player));
+                    NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos));
                     level.removeBlock(pos, false);
                 }
                 case "stop" -> {

@@ -9,13 +9,9 @@ import java.util.Map;
 public class KeyMapping {
     private static final Map<InputConstants.Key, KeyMapping> MAP = new HashMap<>();
 
-    private final String name;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
-        this.category = category;
         MAP.put(type.getOrCreate(keyCode), this);
     }
 
@@ -30,7 +26,4 @@ public class KeyMapping {
         clickCount--;
         return true;
     }
-
-    public String getName() { return name; }
-    public String getCategory() { return category; }
 }

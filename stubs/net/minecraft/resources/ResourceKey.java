@@ -33,9 +33,4 @@ public final class ResourceKey<T> {
     public int hashCode() {
         return 31 * registryName.hashCode() + location.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registryName + " / " + location + "]";
-    }
 }

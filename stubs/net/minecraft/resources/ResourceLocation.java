@@ -30,8 +30,9 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9_./-]*") ? new ResourceLocation(namespace, path) : null;
     }
 
-    public String getNamespace() { return namespace; }
-    public String getPath() { return path; }
+    public String getPath() {
+        return path;
+    }
 
     @Override
     public String toString() {

@@ -78,5 +78,4 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }
     public int getTickCount() { return tickCount; }
-    public HolderLookup.Provider registryAccess() { return registries; }
 }

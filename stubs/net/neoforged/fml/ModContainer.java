@@ -23,10 +23,6 @@ public class ModContainer {
         this.configDir = configDir;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
         Path file = configDir.resolve(modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml");
         try {

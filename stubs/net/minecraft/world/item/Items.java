@@ -9,14 +9,12 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Items {
     public static final Item AIR = registerItem("air", new Item(new Item.Properties()));
-    public static final Item CHEST = registerItem("chest", new Item(new Item.Properties()));
-    public static final Item EMERALD = registerItem("emerald", new Item(new Item.Properties()));
     public static final Item PIG_SPAWN_EGG = registerItem("pig_spawn_egg", new SpawnEggItem(new Item.Properties()));
     public static final Item DEBUG_STICK = registerItem("debug_stick", new Item(new Item.Properties().stacksTo(1)));
     public static final Item KNOWLEDGE_BOOK = registerItem("knowledge_book", new Item(new Item.Properties().stacksTo(1)));
 
     static {
-        for (String id : List.of("diamond", "diamond_block", "iron_ingot", "iron_block", "iron_nugget",
+        for (String id : List.of("chest", "emerald", "diamond", "diamond_block", "iron_ingot", "iron_block", "iron_nugget",
                 "gold_ingot", "gold_block", "gold_nugget", "raw_iron", "raw_iron_block", "copper_ingot",
                 "copper_block", "netherite_ingot", "bedrock", "barrier", "command_block", "structure_block",
                 "structure_void", "jigsaw", "light")) {

@@ -12,19 +12,10 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockCapability<T, C> {
-    private final ResourceLocation name;
     private final List<IBlockCapabilityProvider<T, C>> providers = new ArrayList<>();
 
-    private BlockCapability(ResourceLocation name) {
-        this.name = name;
-    }
-
     public static <T, C> BlockCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        return new BlockCapability<>(name);
-    }
-
-    public ResourceLocation name() {
-        return name;
+        return new BlockCapability<>();
     }
 
     public void register(IBlockCapabilityProvider<T, C> provider) {

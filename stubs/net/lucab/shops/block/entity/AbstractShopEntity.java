@@ -23,7 +23,7 @@ public abstract class AbstractShopEntity extends BlockEntity implements MenuProv
     private final UUID owner;
 
     protected AbstractShopEntity(BlockPos pos, UUID owner, Item sold) {
-        super(pos, new BlockState("shop"));
+        super(pos, new BlockState());
         this.owner = owner;
         shopInventory.set(0, new ItemStack(sold));
     }

@@ -56,11 +56,9 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public int getX() { return x; }
     public int getY() { return y; }
     public int getWidth() { return width; }
-    public int getHeight() { return height; }
     public Component getMessage() { return message; }
     public boolean isHovered() { return isHovered; }
     public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
-    public Tooltip getTooltip() { return tooltip; }
     @Override public void setFocused(boolean focused) { this.focused = focused; }
     @Override public boolean isFocused() { return focused; }
 }

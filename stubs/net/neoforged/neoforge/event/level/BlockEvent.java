@@ -1,8 +1,7 @@
-// Stand-in for NeoForge's BlockEvent: a block broken by a player, or placed by an entity.
+// Stand-in for NeoForge's BlockEvent: a block broken by a player, or placed by an entity, at a position.
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.LevelAccessor;
 import net.neoforged.bus.api.Event;
 
@@ -19,14 +18,9 @@ public abstract class BlockEvent extends Event {
     public BlockPos getPos() { return pos; }
 
     public static class BreakEvent extends BlockEvent {
-        private final Player player;
-
-        public BreakEvent(LevelAccessor level, BlockPos pos, Player player) {
+        public BreakEvent(LevelAccessor level, BlockPos pos) {
             super(level, pos);
-            this.player = player;
         }
-
-        public Player getPlayer() { return player; }
     }
 
     public static class EntityPlaceEvent extends BlockEvent {

@@ -41,7 +41,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
     }
 
-    public T getMenu() { return menu; }
     public int getGuiLeft() { return leftPos; }
     public int getGuiTop() { return topPos; }
     public int getXSize() { return imageWidth; }

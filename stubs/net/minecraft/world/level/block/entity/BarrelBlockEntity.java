@@ -5,6 +5,6 @@ import net.minecraft.core.BlockPos;
 
 public class BarrelBlockEntity extends RandomizableContainerBlockEntity {
     public BarrelBlockEntity(BlockPos pos) {
-        super(pos, "barrel", "Barrel");
+        super(pos, "Barrel");
     }
 }

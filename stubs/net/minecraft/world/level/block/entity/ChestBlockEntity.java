@@ -5,6 +5,6 @@ import net.minecraft.core.BlockPos;
 
 public class ChestBlockEntity extends RandomizableContainerBlockEntity {
     public ChestBlockEntity(BlockPos pos) {
-        super(pos, "chest", "Chest");
+        super(pos, "Chest");
     }
 }

@@ -21,8 +21,8 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
     private final String name;
     private ResourceKey<LootTable> lootTable;
 
-    protected RandomizableContainerBlockEntity(BlockPos pos, String block, String name) {
-        super(pos, new BlockState(block));
+    protected RandomizableContainerBlockEntity(BlockPos pos, String name) {
+        super(pos, new BlockState());
         this.name = name;
     }
 
