@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valrivex.stockprices.client.SrpClientState;
-import com.valrivex.stockprices.market.MarketData;
 import com.valrivex.stockprices.market.PriceFormat;
 import com.valrivex.stockprices.market.SrpStalls;
 import com.valrivex.stockprices.net.Network;
@@ -21,7 +20,6 @@ import net.lucab.shops.block.entity.AbstractShopEntity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 
@@ -38,7 +36,7 @@ class SrpStallTest extends Game {
     }
 
     private double diamondPrice() {
-        return MarketData.get(host.server).peek(ResourceLocation.withDefaultNamespace("diamond")).price;
+        return entry("minecraft:diamond").price;
     }
 
     @Test
@@ -63,9 +61,9 @@ class SrpStallTest extends Game {
         ServerPlayer other = new ServerPlayer(host.server, UUID.randomUUID(), "Other");
         host.server.getPlayerList().placeNewPlayer(other);
         host.server.overworld().setBlockEntity(new AbstractShopEntity(new BlockPos(5, 64, 5), other.getUUID(),
-                BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace("diamond"))) {});
+                BuiltInRegistries.ITEM.get(id("minecraft:diamond"))) {});
         host.server.overworld().setBlockEntity(new AbstractShopEntity(new BlockPos(7, 64, 7), UUID.randomUUID(),
-                BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace("emerald"))) {});
+                BuiltInRegistries.ITEM.get(id("minecraft:emerald"))) {});
         host.run("open 7 64 7");
         assertTrue(host.run(CLICK_SRP).contains("SRP pricing: ON"));   // an op, not the owner
 

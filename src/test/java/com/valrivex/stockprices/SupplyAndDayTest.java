@@ -14,10 +14,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
@@ -57,10 +55,10 @@ class SupplyAndDayTest extends Game {
         boot(null);
         var level = host.server.overworld();
         BarrelBlockEntity barrel = new BarrelBlockEntity(new BlockPos(40, 64, 0));
-        barrel.setItem(3, new ItemStack(BuiltInRegistries.ITEM.get(id("minecraft:diamond")), 4));
+        barrel.setItem(3, stack("minecraft:diamond", 4));
         level.setBlockEntity(barrel);
         ChestBlockEntity loot = new ChestBlockEntity(new BlockPos(80, 64, 0));
-        loot.setItem(0, new ItemStack(BuiltInRegistries.ITEM.get(id("minecraft:diamond")), 9));
+        loot.setItem(0, stack("minecraft:diamond", 9));
         loot.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, id("chests/simple_dungeon")));
         level.setBlockEntity(loot);
         host.run("chest 0 64 0 minecraft:emerald 5");
@@ -235,7 +233,7 @@ class SupplyAndDayTest extends Game {
     void playerInventoriesAndEnderChestsFollowTheirToggles() throws Exception {
         boot(null);
         host.run("give minecraft:iron_ingot 3");
-        host.player.getEnderChestInventory().setItem(0, new ItemStack(BuiltInRegistries.ITEM.get(id("minecraft:iron_ingot")), 5));
+        host.player.getEnderChestInventory().setItem(0, stack("minecraft:iron_ingot", 5));
         assertTrue(host.run("/stockprices info").contains("weighted supply: 8 across 1 locations"));
         Config.COUNT_ENDER_CHESTS.set(false);
         assertTrue(host.run("/stockprices info").contains("weighted supply: 3 across 1 locations"));
