@@ -64,6 +64,7 @@ public final class Host {
     public final ServerPlayer player;
     public final Minecraft client = new Minecraft();
     public final List<KeyMapping> controls = new ArrayList<>();
+    private final ModContainer container;
     private int mouseX = -1;
     private int mouseY = -1;
 
@@ -93,7 +94,8 @@ public final class Host {
 
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
         IEventBus modBus = BusBuilder.builder().build();
-        new StockPrices(modBus, new ModContainer(StockPrices.MODID, gameDir.resolve("config")));
+        container = new ModContainer(StockPrices.MODID, gameDir.resolve("config"));
+        new StockPrices(modBus, container);
         registerSubscribers(modBus);
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterKeyMappingsEvent(controls));
@@ -142,8 +144,9 @@ public final class Host {
         server.getPlayerList().remove(player);
     }
 
-    /** Runs one input line, then one client tick, and returns what the player got and the open screen. */
+    /** Reads an edited config file again, runs one input line, then one client tick, and returns what the player got and the open screen. */
     public String run(String line) {
+        container.reloadChangedConfigs();
         String[] a = line.trim().split("\\s+");
         ServerLevel level = server.overworld();
         try {

@@ -36,8 +36,10 @@ class LoadAndCommandsTest extends Game {
     }
 
     @Test
-    void reloadCountsEveryItemLessAirEggsExcludedAndGroupedMembers() throws Exception {
-        boot("[commodity]\nforceInclude = [\"minecraft:bedrock\"]\n");
+    void reloadReadsTheEditedFileAndCountsEveryItemLessAirEggsExcludedAndGroupedMembers() throws Exception {
+        boot(null);
+        Path file = dir.resolve("config/stockprices-common.toml");
+        Files.writeString(file, Files.readString(file).replace("forceInclude = []", "forceInclude = [\"minecraft:bedrock\"]"));
         // air, the spawn egg, the 9 forceExclude defaults, and the 7 grouped members after each group's first.
         int expected = BuiltInRegistries.ITEM.keySet().size() - 1 - 1 - 9 - 7 + 1;
         assertEquals("Stock Prices: " + expected + " commodities reloaded.\n", host.run("/stockprices reload"));
