@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's Direction: the six block faces, a capability's side context.
+// Stand-in for Minecraft 1.21.1's Direction: a capability's side context (the mod passes none).
 package net.minecraft.core;
 
-public enum Direction { DOWN, UP, NORTH, SOUTH, WEST, EAST }
+public enum Direction {}

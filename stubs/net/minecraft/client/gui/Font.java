@@ -1,11 +1,9 @@
-// Stand-in for Minecraft 1.21.1's Font: every glyph 6 px wide, lines 9 px high.
+// Stand-in for Minecraft 1.21.1's Font: every glyph 6 px wide.
 package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.FormattedText;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public int width(String text) {
         return text.length() * 6;
     }

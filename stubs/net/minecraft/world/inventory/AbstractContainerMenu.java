@@ -6,11 +6,7 @@ import java.util.List;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
-    public final int containerId;
-
-    protected AbstractContainerMenu(int containerId) {
-        this.containerId = containerId;
-    }
+    protected AbstractContainerMenu(int containerId) {}
 
     protected Slot addSlot(Slot slot) {
         slots.add(slot);

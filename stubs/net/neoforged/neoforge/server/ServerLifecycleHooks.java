@@ -18,15 +18,15 @@ public final class ServerLifecycleHooks {
 
     public static void handleServerStarting(MinecraftServer server) {
         currentServer = server;
-        NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent());
     }
 
     public static void handleServerStopping(MinecraftServer server) {
-        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent());
     }
 
     public static void handleServerStopped(MinecraftServer server) {
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
         currentServer = null;
     }
 }

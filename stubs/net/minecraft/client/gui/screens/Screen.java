@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.21.1's Screen: its widgets and focus; init at the client's GUI size (then
-// NeoForge's ScreenEvent.Init.Post), rendering, and mouse, keyboard and wheel input routed to its
-// widgets. Escape closes it.
+// NeoForge's ScreenEvent.Init.Post), rendering, and mouse and keyboard input routed to its widgets;
+// the wheel is left to the screen itself. Escape closes it.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;

@@ -13,25 +13,19 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
     public record Registration<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
-                                                              IPayloadHandler<T> handler, boolean toServer, String version) {}
+                                                              IPayloadHandler<T> handler, boolean toServer) {}
 
     public static final Map<ResourceLocation, Registration<?>> PAYLOADS = new HashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        PAYLOADS.put(type.id(), new Registration<>(codec, handler, true, version));
+        PAYLOADS.put(type.id(), new Registration<>(codec, handler, true));
         return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        PAYLOADS.put(type.id(), new Registration<>(codec, handler, false, version));
+        PAYLOADS.put(type.id(), new Registration<>(codec, handler, false));
         return this;
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
     default boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
-    default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
     default boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
     default boolean charTyped(char codePoint, int modifiers) { return false; }
 

@@ -44,9 +44,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public int getGuiLeft() { return leftPos; }
     public int getGuiTop() { return topPos; }
     public int getXSize() { return imageWidth; }
-
-    @Override
-    public boolean isPauseScreen() {
-        return false;
-    }
 }
