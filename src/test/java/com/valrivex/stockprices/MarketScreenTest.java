@@ -11,11 +11,16 @@ import com.valrivex.stockprices.net.OpenMarketMsg;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.DecoderException;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +35,14 @@ class MarketScreenTest extends Game {
         assertTrue(screen.contains("  60,72  showing " + n + " of " + n + " commodities\n"), screen);
         assertTrue(screen.contains("  294,53  sort: Name\n"), screen);
         assertTrue(screen.contains("  60,86  [numismatics:bevel]\n  82,90  Bevel\n  282,90  10\n  302,90  \u2013\n"), screen);
+
+        // One background a frame, under the panel, not drawn again over it.
+        List<Screen> backgrounds = new ArrayList<>();
+        Consumer<ScreenEvent.BackgroundRendered> listener = e -> backgrounds.add(e.getScreen());
+        NeoForge.EVENT_BUS.addListener(listener);
+        host.drain();
+        NeoForge.EVENT_BUS.unregister(listener);
+        assertEquals(List.of(host.client.screen), backgrounds);
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1's Screen: its widgets and focus; init at the client's GUI size (then
-// NeoForge's ScreenEvent.Init.Post), rendering, and mouse and keyboard input routed to its widgets;
-// the wheel is left to the screen itself. Escape closes it.
+// NeoForge's ScreenEvent.Init.Post), rendering (the background, posting NeoForge's
+// ScreenEvent.BackgroundRendered, then the widgets), and mouse and keyboard input routed to its
+// widgets; the wheel is left to the screen itself. Escape closes it.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public abstract class Screen {
     protected Minecraft minecraft;
     protected Font font;
     private final List<GuiEventListener> children = new ArrayList<>();
-    private final List<Renderable> renderables = new ArrayList<>();
+    public final List<Renderable> renderables = new ArrayList<>();
     private GuiEventListener focused;
 
     protected Screen(Component title) {
@@ -72,11 +73,13 @@ public abstract class Screen {
     }
 
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        renderBackground(g, mouseX, mouseY, partialTick);
         for (Renderable r : renderables) r.render(g, mouseX, mouseY, partialTick);
     }
 
     public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.fill(0, 0, width, height, 0xC0101010);
+        NeoForge.EVENT_BUS.post(new ScreenEvent.BackgroundRendered(this, g));
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {

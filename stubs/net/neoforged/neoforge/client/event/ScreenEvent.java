@@ -1,9 +1,10 @@
 // Stand-in for NeoForge's ScreenEvent: Init.Post is posted after a screen's init, and lets a mod add
-// widgets to it.
+// widgets to it; BackgroundRendered is posted as a screen has drawn its background.
 package net.neoforged.neoforge.client.event;
 
 import java.util.function.Consumer;
 
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.bus.api.Event;
@@ -35,6 +36,12 @@ public abstract class ScreenEvent extends Event {
             public Post(Screen screen, Consumer<GuiEventListener> add) {
                 super(screen, add);
             }
+        }
+    }
+
+    public static class BackgroundRendered extends ScreenEvent {
+        public BackgroundRendered(Screen screen, GuiGraphics guiGraphics) {
+            super(screen);
         }
     }
 }

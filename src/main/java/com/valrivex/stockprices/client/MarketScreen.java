@@ -11,6 +11,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -150,8 +151,9 @@ public class MarketScreen extends Screen {
         g.fill(left, panelTop, left + PANEL_W, panelTop + panelH, 0xCC0E1208);
         g.renderOutline(left, panelTop, PANEL_W, panelH, 0xFF8AA060);
 
-        // Widgets (search, sort) draw themselves; the rows and labels are immediate.
-        super.render(g, mouseX, mouseY, partialTick);
+        // Widgets (search, sort) draw themselves; the rows and labels are immediate. Not
+        // super.render, which would draw the background again over the panel.
+        for (Renderable w : this.renderables) w.render(g, mouseX, mouseY, partialTick);
 
         g.drawCenteredString(this.font,
                 Component.literal("Market Prices").withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD),
