@@ -78,10 +78,6 @@ class MarketScreenTest extends Game {
         boot(null);
         int n = Commodities.all().size();
         host.run("/stockprices market");
-        String found = host.run("type dIAMond");
-        assertTrue(found.contains("showing 2 of " + n + " commodities"), found);
-        assertTrue(found.contains("  82,90  Coin Diamond\n") && found.contains("  82,110  Diamond\n"), found);
-
         String byPrice = host.run("click 300 55");
         assertTrue(byPrice.contains("sort: Price"), byPrice);
         assertTrue(byPrice.contains("  82,90  Netherite Ingot\n  276,90  900\n"), byPrice);
@@ -92,6 +88,14 @@ class MarketScreenTest extends Game {
         String scrolled = host.run("scroll -1");
         assertTrue(scrolled.contains("scroll  (2-7 of " + n + ")"), scrolled);
         assertFalse(scrolled.contains("  82,90  Netherite Ingot"), scrolled);
+
+        host.run("click 64 53");
+        String found = host.run("type dIAMond");
+        assertTrue(found.contains("showing 2 of " + n + " commodities"), found);
+        // A sort change rebuilds the widgets and keeps the query.
+        String byName = host.run("click 300 55");
+        assertTrue(byName.contains("  64,53  dIAMond\n  294,53  sort: Name\n  60,72  showing 2 of " + n + " commodities\n"), byName);
+        assertTrue(byName.contains("  82,90  Coin Diamond\n") && byName.contains("  82,110  Diamond\n"), byName);
     }
 
     @Test

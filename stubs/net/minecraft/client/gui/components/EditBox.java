@@ -27,7 +27,7 @@ public class EditBox extends AbstractWidget {
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
     public String getValue() { return value; }
 
-    private void setValue(String text) {
+    public void setValue(String text) {
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         if (responder != null) responder.accept(value);
     }

@@ -83,9 +83,12 @@ public class MarketScreen extends Screen {
         int x = left + PAD;
         // 90 px is kept for the 6 px gap plus the 84 px sort button; 330 - 24 - 90 = 216.
         int searchW = PANEL_W - 2 * PAD - 90;
+        // init runs again on a sort change or resize; the new box keeps the typed query.
+        String query = search == null ? "" : search.getValue();
         search = new EditBox(this.font, x, panelTop + 24, searchW, 18, Component.literal("search"));
         search.setHint(Component.literal("search items...").withStyle(ChatFormatting.DARK_GRAY));
         search.setMaxLength(64);
+        search.setValue(query);
         // Back to the top on every edit, so a shorter result is never left scrolled past its end.
         search.setResponder(s -> { scroll = 0; rebuild(); });
         addRenderableWidget(search);
