@@ -157,7 +157,7 @@ public final class MarketEngine {
         // Set once after the loop, since every entry may have been changed.
         md.setDirty();
         drift.announce(server);
-        com.valrivex.stockprices.integration.SpudsBridge.pushPrices(server);
+        SpudsBridge.pushPrices(server);
         StockPrices.LOGGER.debug("Stock Prices: recomputed {} commodities (money={}).",
                 Commodities.all().size(), money);
     }

@@ -58,14 +58,14 @@ public final class PriceFormat {
      * The configured denominations plus Lightman's auto-coins. Configured values take precedence when an
      * item appears in both.
      */
-    public static java.util.Map<ResourceLocation, Double> denomMap() {
-        java.util.Map<ResourceLocation, Double> out = parse();
-        java.util.Map<ResourceLocation, Double> lightmans = com.valrivex.stockprices.integration.LightmansBridge.autoCoins();
+    public static Map<ResourceLocation, Double> denomMap() {
+        Map<ResourceLocation, Double> out = parse();
+        Map<ResourceLocation, Double> lightmans = LightmansBridge.autoCoins();
         // When the config list is empty, parse() has already returned these coins, so this merge
         // adds nothing new.
         if (!lightmans.isEmpty()) {
-            out = new java.util.HashMap<>(out);
-            for (java.util.Map.Entry<ResourceLocation, Double> e : lightmans.entrySet()) {
+            out = new HashMap<>(out);
+            for (Map.Entry<ResourceLocation, Double> e : lightmans.entrySet()) {
                 out.putIfAbsent(e.getKey(), e.getValue());
             }
         }
@@ -73,8 +73,8 @@ public final class PriceFormat {
     }
 
     /** The vanilla ladder, used when no configured currency item exists and no auto-coins are available. */
-    private static final java.util.List<String> VANILLA_FALLBACK =
-            java.util.List.of("minecraft:netherite_ingot=10000", "minecraft:diamond=100", "minecraft:emerald=1");
+    private static final List<String> VANILLA_FALLBACK =
+            List.of("minecraft:netherite_ingot=10000", "minecraft:diamond=100", "minecraft:emerald=1");
     /**
      * The flag is set before logging, so the fallback warning is not repeated on every call.
      */
@@ -87,10 +87,9 @@ public final class PriceFormat {
     private static Map<ResourceLocation, Double> parse() {
         Map<ResourceLocation, Double> out = parseList(Config.DENOMINATIONS.get());
         if (out.isEmpty()) { // no item in currency_items exists in this instance
-            java.util.Map<ResourceLocation, Double> lightmans =
-                    com.valrivex.stockprices.integration.LightmansBridge.autoCoins();
+            Map<ResourceLocation, Double> lightmans = LightmansBridge.autoCoins();
             if (!lightmans.isEmpty()) {
-                return new java.util.HashMap<>(lightmans);
+                return new HashMap<>(lightmans);
             }
             if (!warnedFallback) {
                 warnedFallback = true;
@@ -103,7 +102,7 @@ public final class PriceFormat {
     }
 
     /** Parses {@code "item=value"} entries, skipping malformed lines and items that don't exist. */
-    private static Map<ResourceLocation, Double> parseList(java.util.List<? extends String> entries) {
+    private static Map<ResourceLocation, Double> parseList(List<? extends String> entries) {
         Map<ResourceLocation, Double> out = new HashMap<>();
         for (String line : entries) {
             int eq = line.indexOf('=');

@@ -120,7 +120,7 @@ public class SupplyIndex extends SavedData {
         // Keyed by the item id string; repeated stacks of one item sum.
         counts.merge(id.toString(), stack.getCount(), Integer::sum);
         // A wallet item also contributes the items stored inside it.
-        net.minecraft.world.Container wallet = LightmansBridge.walletContents(stack);
+        Container wallet = LightmansBridge.walletContents(stack);
         // Goes through addContainer back into addStack, so wallets nested inside wallets are also
         // counted.
         if (wallet != null) addContainer(counts, wallet);
@@ -132,7 +132,7 @@ public class SupplyIndex extends SavedData {
         if (!wallet.isEmpty()) addStack(counts, wallet);
     }
 
-    private static void addContainer(Map<String, Integer> counts, net.minecraft.world.Container c) {
+    private static void addContainer(Map<String, Integer> counts, Container c) {
         for (int i = 0; i < c.getContainerSize(); i++) addStack(counts, c.getItem(i));
     }
 
