@@ -11,6 +11,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -167,7 +168,7 @@ public class MarketData extends SavedData {
             v.demandPrev = t.getInt("demandPrev");
             v.demandAvg = t.contains("demandAvg") ? t.getDouble("demandAvg") : -1;
             v.drift = t.contains("drift") ? t.getDouble("drift") : 0;
-            ListTag hist = t.getList("history", 6);
+            ListTag hist = t.getList("history", Tag.TAG_DOUBLE);
             // History is restored in saved order, so trend's last n values are the same ones that
             // were last saved.
             for (int i = 0; i < hist.size(); i++) v.history.add(hist.getDouble(i));

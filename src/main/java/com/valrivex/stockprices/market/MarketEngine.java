@@ -180,9 +180,9 @@ public final class MarketEngine {
         double lcBank = LightmansBridge.totalBank(server, denoms); // -1 if not counted
         // Only exactly -1 means "not counted". Any other negative still sets the source bit but
         // adds 0 to the total.
-        boolean sdmCounted  = sdm   != -1;
-        boolean bankCounted = bank  != -1;
-        boolean lcCounted   = lcBank != -1;
+        boolean sdmCounted  = sdm   != SdmBridge.UNKNOWN;
+        boolean bankCounted = bank  != NumismaticsBridge.UNKNOWN;
+        boolean lcCounted   = lcBank != LightmansBridge.UNKNOWN;
         // Item currency in inventories is always included; counted bridge totals are added on top.
         double total = SupplyIndex.get(server).moneyTotal(server, denoms)
                 + (sdmCounted ? Math.max(0, sdm) : 0)
@@ -190,7 +190,8 @@ public final class MarketEngine {
                 + (lcCounted ? Math.max(0, lcBank) : 0);
         // E.g. SDM and Lightman's counted without Numismatics gives 1 | 4 = 5. A change in this
         // mask triggers the mref re-baseline.
-        int sources = (sdmCounted ? 1 : 0) | (bankCounted ? 2 : 0) | (lcCounted ? 4 : 0);
+        int sources = (sdmCounted ? MarketData.MONEY_SRC_SDM : 0) | (bankCounted ? MarketData.MONEY_SRC_NUMISMATICS : 0)
+                | (lcCounted ? MarketData.MONEY_SRC_LIGHTMANS : 0);
         return new Money(total, sources);
     }
 
