@@ -5,7 +5,6 @@ import com.valrivex.stockprices.StockPrices;
 
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.server.MinecraftServer;
@@ -73,8 +72,7 @@ public final class SdmBridge {
     /** Parses the "name=weight" currency entries from config. Malformed entries are skipped rather than thrown. */
     private static Map<String, Double> currencyWeights() {
         Map<String, Double> out = new HashMap<>();
-        // Raw cast from the config's generic list type.
-        for (String entry : (List<String>) (List) Config.SDM_CURRENCIES.get()) {
+        for (String entry : Config.SDM_CURRENCIES.get()) {
             int eq = entry.indexOf('=');
             // Skips entries with no '=' or a leading '=', for example "=2". "coins=0.5" maps coins
             // to 0.5.
