@@ -92,7 +92,7 @@ public final class SpudsBridge {
         return Config.SPUDS_ENABLED.get() && ModList.get().isLoaded("spudaciousshops");
     }
 
-    // --- Prong 1: the GUI checkbox ----------------------------------------------------
+    // --- The GUI checkbox --------------------------------------------------------------
 
     /**
      * Read and/or toggle the SRP flag for the stall whose menu the player has open.
@@ -145,7 +145,7 @@ public final class SpudsBridge {
         }
     }
 
-    // --- Prong 2: push SRP onto flagged stalls ----------------------------------------
+    // --- Push SRP onto flagged stalls --------------------------------------------------
 
     /** Re-write the SRP price onto every flagged stall, if price pushing is enabled. */
     public static void pushPrices(MinecraftServer server) {

@@ -86,7 +86,7 @@ public final class PriceFormat {
      */
     private static Map<ResourceLocation, Double> parse() {
         Map<ResourceLocation, Double> out = parseList(Config.DENOMINATIONS.get());
-        if (out.isEmpty()) { // no item in currency_items exists in this instance
+        if (out.isEmpty()) { // no item in denominations exists in this instance
             Map<ResourceLocation, Double> lightmans = LightmansBridge.autoCoins();
             if (!lightmans.isEmpty()) {
                 return new HashMap<>(lightmans);

@@ -48,7 +48,7 @@ public final class SupplyScanner {
     // Grace window: settle after this many ticks even if no work was ever queued.
     private static final int SETTLE_GRACE_TICKS = 200;
 
-    // SETTLED starts false and only flips once sawWork && queue drained, or after SETTLE_GRACE_TICKS.
+    // settled starts false and only flips once sawWork && queue drained, or after SETTLE_GRACE_TICKS.
     private static boolean settled = false;
     private static boolean sawWork = false;
     private static int ticksSinceStart = 0;
