@@ -63,8 +63,7 @@ public final class Commodities {
             // A group's base price is looked up only under its representative id, never under
             // other members.
             double base = basePrices.getOrDefault(rep, defaultBase);
-            Commodity c = new Commodity(rep, members, base);
-            register(c);
+            register(new Commodity(rep, members, base));
         }
 
         // 2) Every remaining obtainable item gets its own price.
@@ -75,8 +74,7 @@ public final class Commodities {
             Item item = BuiltInRegistries.ITEM.get(id);
             if (!isObtainable(id, item, forceInclude, forceExclude)) continue;
             double base = basePrices.getOrDefault(id, defaultBase);
-            Commodity c = new Commodity(id, Map.of(id, 1.0), base);
-            register(c);
+            register(new Commodity(id, Map.of(id, 1.0), base));
         }
 
         StockPrices.LOGGER.info("Stock Prices: {} commodities registered ({} grouped item ids).",

@@ -14,7 +14,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -69,10 +68,9 @@ public class MarketData extends SavedData {
     }
 
     public static MarketData get(MinecraftServer server) {
-        ServerLevel overworld = server.overworld();
         // The data is created empty on first access and stored with the overworld, so every
         // dimension shares one instance.
-        return overworld.getDataStorage().computeIfAbsent(factory(), NAME);
+        return server.overworld().getDataStorage().computeIfAbsent(factory(), NAME);
     }
 
     public Entry entry(ResourceLocation key) {

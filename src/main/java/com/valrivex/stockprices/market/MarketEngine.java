@@ -39,11 +39,10 @@ public final class MarketEngine {
      * then reset the day-scoped demand counters and dirty the market data.
      */
     public static void recompute(MinecraftServer server) {
-        SupplyIndex supply = SupplyIndex.get(server);
         MarketData md = MarketData.get(server);
 
         // Aggregated once here and passed to the drift, so supply and drift use the same snapshot.
-        Map<ResourceLocation, SupplyIndex.Agg> agg = supply.aggregate(server);
+        Map<ResourceLocation, SupplyIndex.Agg> agg = SupplyIndex.get(server).aggregate(server);
 
         // --- tunables (read fresh on every recompute) ---
         double hc      = Config.CONCENTRATION_THRESHOLD.get();

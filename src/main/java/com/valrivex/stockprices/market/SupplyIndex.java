@@ -14,7 +14,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.Container;
@@ -67,9 +66,8 @@ public class SupplyIndex extends SavedData {
     }
 
     public static SupplyIndex get(MinecraftServer server) {
-        ServerLevel overworld = server.overworld();
         // Always the overworld's storage; chunk keys name their own dimension.
-        return overworld.getDataStorage().computeIfAbsent(factory(), NAME);
+        return server.overworld().getDataStorage().computeIfAbsent(factory(), NAME);
     }
 
     public static String chunkKey(Level level, int chunkX, int chunkZ) {
