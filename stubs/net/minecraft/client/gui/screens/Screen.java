@@ -23,7 +23,7 @@ public abstract class Screen {
     protected Minecraft minecraft;
     protected Font font;
     private final List<GuiEventListener> children = new ArrayList<>();
-    public final List<Renderable> renderables = new ArrayList<>();
+    protected final List<Renderable> renderables = new ArrayList<>();
     private GuiEventListener focused;
 
     protected Screen(Component title) {
